@@ -1,0 +1,18 @@
+package com.avos.avoscloud;
+
+/**
+ * Stand-in for the LeanCloud sign-in service, which is not rebuilt here: it keeps its accounts in
+ * memory and nothing goes over the network.
+ */
+public class AVException extends Exception {
+    private final int code;
+
+    public AVException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

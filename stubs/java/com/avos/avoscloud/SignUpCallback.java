@@ -1,0 +1,9 @@
+package com.avos.avoscloud;
+
+/**
+ * Stand-in for the LeanCloud sign-in service, which is not rebuilt here: it keeps its accounts in
+ * memory and nothing goes over the network.
+ */
+public abstract class SignUpCallback {
+    public abstract void done(AVException e);
+}
