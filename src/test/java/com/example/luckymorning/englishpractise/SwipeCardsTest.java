@@ -1,0 +1,100 @@
+package com.example.luckymorning.englishpractise;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.luckymorning.englishpractise.eight.Main8Activity;
+import com.example.luckymorning.englishpractise.entity.DBUser;
+import com.example.luckymorning.englishpractise.entity.UnitData;
+import com.example.luckymorning.englishpractise.entity.Word;
+import com.example.luckymorning.englishpractise.util.SwipeCardRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SwipeCardsTest extends AppTestBase {
+    private Main8Activity activity;
+    private SwipeCardRecyclerView cards;
+
+    @Before
+    public void twoUnitsOfWords() {
+        DBUser user = signIn();
+        UnitData first = DataSupport.where("userId = ?", String.valueOf(user.getId())).find(UnitData.class).get(0);
+        for (String keyword : new String[]{"cat", "dog"}) {
+            Word word = new Word();
+            word.setKeyword(keyword);
+            word.setUnitId(first.getId());
+            word.save();
+        }
+        addUnit(user, "second", "sun", "moon");
+        activity = Robolectric.buildActivity(Main8Activity.class).setup().get();
+        cards = activity.findViewById(R.id.recyclerview);
+    }
+
+    private String top(int id) {
+        return ((TextView) cards.getChildAt(cards.getChildCount() - 1).findViewById(id)).getText().toString();
+    }
+
+    private void drag(float dx) {
+        long time = SystemClock.uptimeMillis();
+        float x = cards.getWidth() / 2f;
+        float y = cards.getHeight() / 2f;
+        cards.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, x + dx, y, 0));
+        waitFor(() -> !cards.isLayoutRequested());
+    }
+
+    @Test
+    public void tipUnknownNextToTheEndThenNextUnit() {
+        assertEquals("dog", top(R.id.tvShowWords));
+        assertEquals("***", top(R.id.tvYinBiao));
+        click(cards.getChildAt(1).findViewById(R.id.ivShowTip));
+        assertEquals("显示中文啦", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> top(R.id.tvYinBiao).equals("uk [dɒɡ]"));
+        assertEquals("n. 狗\n", top(R.id.tvShowTip));
+
+        click(cards.getChildAt(1).findViewById(R.id.tvNoKnown));
+        assertEquals("cat", top(R.id.tvShowWords));
+        click(cards.getChildAt(1).findViewById(R.id.tvNextWord));
+        assertEquals("dog", top(R.id.tvShowWords));
+        assertEquals("点击查看词义", top(R.id.tvShowTip));
+        click(cards.getChildAt(0).findViewById(R.id.tvNextWord));
+        assertEquals(0, cards.getChildCount());
+
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("该单元已经完毕", shadowOf(done).getMessage().toString());
+        click(done.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("moon", top(R.id.tvShowWords));
+        assertEquals(2, cards.getChildCount());
+    }
+
+    @Test
+    public void swipeEitherWayMovesOnAndShortDragPutsBack() {
+        drag(20);
+        assertEquals(2, cards.getChildCount());
+        assertEquals(0f, cards.getChildAt(1).getTranslationX(), 0f);
+
+        drag(-cards.getWidth() / 2f);
+        assertEquals("下一个单元", ShadowToast.getTextOfLatestToast());
+        assertEquals("moon", top(R.id.tvShowWords));
+
+        drag(cards.getWidth() / 2f);
+        assertEquals(1, cards.getChildCount());
+        assertEquals("这是最后一个单元了", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}
