@@ -12,7 +12,9 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Replacement for LitePal's DataSupport on Android's own SQLite, with only the calls the app
@@ -22,6 +24,7 @@ import java.util.List;
 public class DataSupport {
     private static SQLiteDatabase db;
     private static Context dbContext;
+    private static final Set<Class<?>> tables = new HashSet<>();
 
     /** The first condition is the where clause, the rest are its '?' values. */
     public static Query where(String... conditions) {
@@ -134,6 +137,10 @@ public class DataSupport {
         if (db == null || dbContext != context) {
             db = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
             dbContext = context;
+            tables.clear();
+        }
+        if (!tables.add(modelClass)) {
+            return db;
         }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table(modelClass)
                 + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
@@ -163,7 +170,7 @@ public class DataSupport {
                     null, null, "id");
             try {
                 while (cursor.moveToNext()) {
-                    T entity = modelClass.newInstance();
+                    T entity = modelClass.getDeclaredConstructor().newInstance();
                     for (Field field : fields(modelClass)) {
                         int column = cursor.getColumnIndex(field.getName());
                         if (column == -1 || cursor.isNull(column)) {

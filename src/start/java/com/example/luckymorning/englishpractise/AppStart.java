@@ -49,7 +49,7 @@ public class AppStart {
                 activity = start(next);
             }
             System.out.println("Screen: " + activity.getClass().getName());
-            print(activity.getWindow().getDecorView(), "  ");
+            print(activity.getWindow().getDecorView());
         }
 
         @SuppressWarnings("unchecked")
@@ -58,19 +58,19 @@ public class AppStart {
             return Robolectric.buildActivity(type, intent).setup().get();
         }
 
-        private void print(View view, String indent) {
+        private void print(View view) {
             if (!view.isShown()) {
                 return;
             }
             String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                System.out.println(indent + view.getClass().getSimpleName() + id + ": " + ((TextView) view).getText());
+                System.out.println("  " + view.getClass().getSimpleName() + id + ": " + ((TextView) view).getText());
             } else if (view.isClickable() || view.getId() != View.NO_ID && !(view instanceof ViewGroup)) {
-                System.out.println(indent + view.getClass().getSimpleName() + id);
+                System.out.println("  " + view.getClass().getSimpleName() + id);
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    print(((ViewGroup) view).getChildAt(i), indent);
+                    print(((ViewGroup) view).getChildAt(i));
                 }
             }
         }

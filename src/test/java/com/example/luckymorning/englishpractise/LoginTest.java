@@ -3,11 +3,14 @@ package com.example.luckymorning.englishpractise;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.example.luckymorning.englishpractise.eight.Main8Activity;
 import com.example.luckymorning.englishpractise.entity.DBUser;
 import com.example.luckymorning.englishpractise.entity.UnitData;
 import com.example.luckymorning.englishpractise.login.LoginActivity;
 import com.example.luckymorning.englishpractise.second.Main2Activity;
+import com.example.luckymorning.englishpractise.six.SearchActivity;
 import com.example.luckymorning.englishpractise.third.Main3Activity;
+import com.example.luckymorning.englishpractise.wordshow.WordsShowActivity;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -45,6 +48,12 @@ public class LoginTest extends AppTestBase {
         assertEquals(Main2Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.tvGoListen).performClick();
         assertEquals(Main3Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        String[][] buttons = {{"查词", SearchActivity.class.getName()}, {"卡片", Main8Activity.class.getName()},
+                {"词云", WordsShowActivity.class.getName()}};
+        for (String[] button : buttons) {
+            click(home, button[0]);
+            assertEquals(button[1], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
