@@ -36,18 +36,8 @@ public class DataSupport {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids.length == 0) {
-            return where().find(modelClass);
-        }
-        String[] conditions = new String[ids.length + 1];
-        StringBuilder marks = new StringBuilder();
-        for (int i = 0; i < ids.length; i++) {
-            marks.append(i == 0 ? "?" : ",?");
-            conditions[i + 1] = String.valueOf(ids[i]);
-        }
-        conditions[0] = "id in (" + marks + ")";
-        return where(conditions).find(modelClass);
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return where().find(modelClass);
     }
 
     public static int deleteAll(Class<?> modelClass, String... conditions) {
