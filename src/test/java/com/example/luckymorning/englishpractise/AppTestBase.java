@@ -55,6 +55,11 @@ public abstract class AppTestBase {
         unit.setDate(new Date());
         unit.setUserId(user.getId());
         unit.save();
+        addWords(unit, words);
+        return unit;
+    }
+
+    protected static void addWords(UnitData unit, String... words) {
         for (String keyword : words) {
             Word word = new Word();
             word.setKeyword(keyword);
@@ -62,7 +67,6 @@ public abstract class AppTestBase {
             word.setDate(new Date());
             word.save();
         }
-        return unit;
     }
 
     /** Runs the main looper until the condition holds, as answers of the dictionary arrive. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.example.luckymorning.englishpractise.eight.Main8Activity;
 import com.example.luckymorning.englishpractise.entity.DBUser;
 import com.example.luckymorning.englishpractise.entity.UnitData;
-import com.example.luckymorning.englishpractise.entity.Word;
 import com.example.luckymorning.englishpractise.util.SwipeCardRecyclerView;
 
 import org.junit.Before;
@@ -32,12 +31,7 @@ public class SwipeCardsTest extends AppTestBase {
     public void twoUnitsOfWords() {
         DBUser user = signIn();
         UnitData first = DataSupport.where("userId = ?", String.valueOf(user.getId())).find(UnitData.class).get(0);
-        for (String keyword : new String[]{"cat", "dog"}) {
-            Word word = new Word();
-            word.setKeyword(keyword);
-            word.setUnitId(first.getId());
-            word.save();
-        }
+        addWords(first, "cat", "dog");
         addUnit(user, "second", "sun", "moon");
         activity = Robolectric.buildActivity(Main8Activity.class).setup().get();
         cards = activity.findViewById(R.id.recyclerview);

@@ -54,10 +54,7 @@ public class UnitsTest extends AppTestBase {
         // Words of unit2 count in the total; deleting unit2 takes its words and audio folder.
         UnitData unit2 = stored.get(1);
         addUnit(user, "other", "dog");
-        Word word = new Word();
-        word.setKeyword("cat");
-        word.setUnitId(unit2.getId());
-        word.save();
+        addWords(unit2, "cat");
         File folder = new File(StaticVar.fileHomePath + "/" + unit2.getId());
         folder.mkdirs();
         new File(folder, "cat.mp3").createNewFile();
