@@ -23,15 +23,11 @@ public class AVUser {
         this.password = password;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     /** Refuses a user name already taken; otherwise signs the new user up and in. */
     public void signUpInBackground(SignUpCallback callback) {
         synchronized (accounts) {
             if (accounts.containsKey(username)) {
-                callback.done(new AVException(202, "Username has already been taken."));
+                callback.done(new AVException("Username has already been taken."));
                 return;
             }
             accounts.put(username, password);
@@ -46,7 +42,7 @@ public class AVUser {
             stored = accounts.get(username);
         }
         if (stored == null || !stored.equals(password)) {
-            callback.done(null, new AVException(210, "The username and password mismatch."));
+            callback.done(null, new AVException("The username and password mismatch."));
             return;
         }
         AVUser user = new AVUser();
