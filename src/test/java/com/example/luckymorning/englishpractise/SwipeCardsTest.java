@@ -2,6 +2,7 @@ package com.example.luckymorning.englishpractise;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,8 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,32 +44,46 @@ public class SwipeCardsTest extends AppTestBase {
         return ((TextView) cards.getChildAt(cards.getChildCount() - 1).findViewById(id)).getText().toString();
     }
 
-    private void drag(float dx) {
+    /** A finger's touch through the window: down at the view's centre, moves to dx, up. */
+    private void touch(View view, float dx) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
         long time = SystemClock.uptimeMillis();
-        float x = cards.getWidth() / 2f;
-        float y = cards.getHeight() / 2f;
-        cards.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        cards.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
-        cards.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
-        cards.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, x + dx, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> !cards.isLayoutRequested());
+    }
+
+    /** A tap on the top card's control, with the 3 px a finger moves. */
+    private void tap(int id) {
+        touch(cards.getChildAt(cards.getChildCount() - 1).findViewById(id), 3);
+    }
+
+    private void drag(float dx) {
+        touch(cards, dx);
     }
 
     @Test
     public void tipUnknownNextToTheEndThenNextUnit() {
         assertEquals("dog", top(R.id.tvShowWords));
         assertEquals("***", top(R.id.tvYinBiao));
-        click(cards.getChildAt(1).findViewById(R.id.ivShowTip));
+        tap(R.id.ivShowTip);
         assertEquals("显示中文啦", ShadowToast.getTextOfLatestToast());
         waitFor(() -> top(R.id.tvYinBiao).equals("uk [dɒɡ]"));
         assertEquals("n. 狗\n", top(R.id.tvShowTip));
 
-        click(cards.getChildAt(1).findViewById(R.id.tvNoKnown));
+        tap(R.id.tvNoKnown);
         assertEquals("cat", top(R.id.tvShowWords));
-        click(cards.getChildAt(1).findViewById(R.id.tvNextWord));
+        tap(R.id.tvNextWord);
         assertEquals("dog", top(R.id.tvShowWords));
         assertEquals("点击查看词义", top(R.id.tvShowTip));
-        click(cards.getChildAt(0).findViewById(R.id.tvNextWord));
+        tap(R.id.tvNextWord);
         assertEquals(0, cards.getChildCount());
 
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();

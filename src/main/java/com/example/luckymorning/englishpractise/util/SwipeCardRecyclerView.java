@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
  * A card stack: dragging the top card more than a third of the width to one side takes it out of
@@ -13,9 +14,11 @@ import android.view.View;
 public class SwipeCardRecyclerView extends RecyclerView {
     private ItemRemovedListener removedListener;
     private float downX;
+    private final int touchSlop;
 
     public SwipeCardRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setRemovedListener(ItemRemovedListener removedListener) {
@@ -27,8 +30,10 @@ public class SwipeCardRecyclerView extends RecyclerView {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             downX = e.getX();
         }
-        // A move takes the touch from the card's own controls.
-        return e.getAction() == MotionEvent.ACTION_MOVE && getChildCount() > 0;
+        // A move past the touch slop takes the touch from the card's own controls; a shorter one
+        // stays a tap on them.
+        return e.getAction() == MotionEvent.ACTION_MOVE && getChildCount() > 0
+                && Math.abs(e.getX() - downX) > touchSlop;
     }
 
     @Override
