@@ -20,8 +20,9 @@ import java.util.Map;
 /**
  * Local replacement for the outside dictionary (dict.youdao.com: /w/WORD pages and
  * /dictvoice?audio=WORD&type=1|2 sounds) and suggestion service (fanyi.baidu.com: POST /sug, kw),
- * which can't be reached here. It answers from stubs/words.txt. The app reaches it through the
- * JVM's http.proxyHost and http.proxyPort, which start() sets; the app's URLs stay as they are.
+ * which can't be reached here. Pages and suggestions come from stubs/words.txt; a sound is made
+ * for any word. The app reaches it through the JVM's http.proxyHost and http.proxyPort, which
+ * start() sets; the app's URLs stay as they are.
  */
 public class DictServer {
     /** word to {UK phonetic, US phonetic, meanings separated by ;} */
@@ -73,11 +74,14 @@ public class DictServer {
         send(exchange, 200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A short tone made for the word, type 1 (UK) lower than type 2 (US), as a WAV file. */
+    /**
+     * A short tone made for any word, listed or not, as the real service speaks any text;
+     * type 1 (UK) lower than type 2 (US), as a WAV file. Only a missing word gets 404.
+     */
     private void sound(HttpExchange exchange) throws IOException {
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         String word = query.get("audio");
-        if (word == null || !words.containsKey(word.toLowerCase())) {
+        if (word == null) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
