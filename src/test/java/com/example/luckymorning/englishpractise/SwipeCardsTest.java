@@ -32,7 +32,7 @@ public class SwipeCardsTest extends AppTestBase {
         DBUser user = signIn();
         UnitData first = DataSupport.where("userId = ?", String.valueOf(user.getId())).find(UnitData.class).get(0);
         addWords(first, "cat", "dog");
-        addUnit(user, "second", "sun", "moon");
+        addUnit(user, "second", "qwzx", "moon");
         activity = Robolectric.buildActivity(Main8Activity.class).setup().get();
         cards = activity.findViewById(R.id.recyclerview);
     }
@@ -43,6 +43,12 @@ public class SwipeCardsTest extends AppTestBase {
 
     /** A finger's touch through the window: down at the view's centre, moves to dx, up. */
     private void touch(View view, float dx) {
+        press(view, dx);
+        waitFor(() -> !cards.isLayoutRequested());
+    }
+
+    /** The touch's events alone, with no time for the screen to answer them. */
+    private void press(View view, float dx) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -53,7 +59,6 @@ public class SwipeCardsTest extends AppTestBase {
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, x + dx, y, 0));
-        waitFor(() -> !cards.isLayoutRequested());
     }
 
     /** A tap on the top card's control, with the 3 px a finger moves. */
@@ -103,5 +108,37 @@ public class SwipeCardsTest extends AppTestBase {
         assertEquals(1, cards.getChildCount());
         assertEquals("这是最后一个单元了", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aLookUpFillsItsOwnCardAfterTheCardMoves() {
+        press(cards.getChildAt(1).findViewById(R.id.ivShowTip), 3);
+        press(cards.getChildAt(1).findViewById(R.id.tvNoKnown), 3);
+        waitFor(() -> ((TextView) cards.getChildAt(0).findViewById(R.id.tvYinBiao)).getText().toString().equals("uk [dɒɡ]"));
+        assertEquals("cat", top(R.id.tvShowWords));
+        assertEquals("***", top(R.id.tvYinBiao));
+    }
+
+    @Test
+    public void aFailedLookUpCanBeTappedAgainAndAnUnknownWordHasNoMeaning() throws Exception {
+        offline(() -> {
+            tap(R.id.ivShowTip);
+            waitFor(() -> {
+                ShadowToast.reset();
+                tap(R.id.ivShowTip);
+                return ShadowToast.shownToastCount() == 1;
+            });
+        });
+        waitFor(() -> {
+            tap(R.id.ivShowTip);
+            return top(R.id.tvYinBiao).equals("uk [dɒɡ]");
+        });
+
+        drag(-cards.getWidth() / 2f);
+        tap(R.id.tvNextWord);
+        assertEquals("qwzx", top(R.id.tvShowWords));
+        tap(R.id.ivShowTip);
+        waitFor(() -> top(R.id.tvYinBiao).equals("uk "));
+        assertEquals("", top(R.id.tvShowTip));
     }
 }

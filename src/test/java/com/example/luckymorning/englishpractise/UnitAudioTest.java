@@ -47,4 +47,23 @@ public class UnitAudioTest extends AppTestBase {
         assertEquals("0.00B", storage.getText().toString());
         assertFalse(folder.exists());
     }
+
+    @Test
+    public void aFailedDownloadClosesTheDialogAndTheNextStartsAtTheFirstWord() throws Exception {
+        UnitData unit = addUnit(signIn(), "unit", "cat", "dog");
+        Intent intent = new Intent().putExtra("unitId", String.valueOf(unit.getId()));
+        ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class, intent).setup().get();
+        offline(() -> {
+            click(activity, "下载音频");
+            waitFor(() -> ShadowToast.showedToast("网络异常，加载失败"));
+        });
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+
+        TextView count = activity.findViewById(R.id.tvCount);
+        click(activity, "下载音频");
+        waitFor(() -> count.getText().toString().equals("2 / 2"));
+        assertTrue(new File(StaticVar.fileHomePath + "/" + unit.getId(), "cat.mp3").exists());
+        click(activity, "清理音频");
+        waitFor(() -> count.getText().toString().equals("0 / 2"));
+    }
 }

@@ -91,4 +91,18 @@ public class WordCloudTest extends AppTestBase {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void anUnknownWordOpensThePanelWithoutMeanings() {
+        addUnit(signIn(), "a", "qwzx");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        WordsShowActivity activity = Robolectric.buildActivity(WordsShowActivity.class).setup().get();
+        TagCloudView cloud = activity.findViewById(R.id.tcvShowWord);
+        View tag = cloud.getChildAt(0);
+        tap(cloud, (tag.getLeft() + tag.getRight()) / 2f, (tag.getTop() + tag.getBottom()) / 2f);
+        TextView tvWord = activity.findViewById(R.id.tvWord);
+        waitFor(() -> tvWord.getText().toString().equals("qwzx"));
+        assertEquals("UK:", ((TextView) activity.findViewById(R.id.tvUk)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.tvTip)).getText().toString());
+    }
 }

@@ -260,40 +260,50 @@ public class ConfigActivity extends BaseActivity {
                         public void run() {
                             showToastShort("网络异常，加载失败");
                             // Recounts files on disk. No further download is started from this
-                            // path.
+                            // path; the dialog closes and a later tap starts again at the first word.
                             getLoadNum();
+                            dialog.dismiss();
+                            loadCount = 0;
                         }
                     });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // Only status 200 writes a file and continues the chain. Any other status is
-                    // only logged and sends no message.
+                    // Only status 200 writes a file and continues the chain. Any other status, or
+                    // a failed copy, ends the chain as a failure does.
                     if (response.code() == 200) {
                         Log.i("TGA", "开始下载");
                         InputStream is = response.body().byteStream();
                         // Copies the body in 2048-byte chunks. read returns -1 at end of stream.
                         byte[] buf = new byte[2048];
                         int len;
-                        FileOutputStream fos;
+                        FileOutputStream fos = null;
                         File file = new File(StaticVar.fileHomePath + "/" + unitId, word + ".mp3");
                         if (!file.getParentFile().exists()) {
                             file.getParentFile().mkdirs();
                         }
-                        fos = new FileOutputStream(file);
-                        while ((len = is.read(buf)) != -1) {
-                            fos.write(buf, 0, len);
-                        }
-                        fos.flush();
-                        /**
-                         * 关闭流
-                         */
-                        if (is != null) {
-                            is.close();
-                        }
-                        if (fos != null) {
-                            fos.close();
+                        try {
+                            fos = new FileOutputStream(file);
+                            while ((len = is.read(buf)) != -1) {
+                                fos.write(buf, 0, len);
+                            }
+                            fos.flush();
+                        } catch (IOException e) {
+                            // A partial file would be counted and skipped later, so it goes.
+                            file.delete();
+                            onFailure(call, e);
+                            return;
+                        } finally {
+                            /**
+                             * 关闭流
+                             */
+                            if (is != null) {
+                                is.close();
+                            }
+                            if (fos != null) {
+                                fos.close();
+                            }
                         }
                         Log.i("TGA", "下载完毕，" + file.getPath() + "|size:" + file.length() * 1.0 / 1024 / 1024 + "KB");
                         Message msg = new Message();
@@ -302,6 +312,8 @@ public class ConfigActivity extends BaseActivity {
                         handler.sendMessage(msg);
                     } else {
                         Log.e("TGA", "网络访问出错了!" + response.code());
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
             });

@@ -114,6 +114,8 @@ public class Main8Activity extends AppCompatActivity {
      * @param position
      */
     private void searchWord(final int position) {
+        // The card is kept, not its position, which changes when cards are removed or moved.
+        final EightData data = list.get(position);
         // The client is built on the first tip request and reused for later lookups.
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient();
@@ -124,12 +126,14 @@ public class Main8Activity extends AppCompatActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // A later tap on the tip looks the word up again.
+                data.setShowTip(false);
+                handler.sendEmptyMessage(0);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Parsing runs on the OkHttp background thread. Only the list data changes here,
+                // Parsing runs on the OkHttp background thread. Only the card's data changes here,
                 // and the view refresh goes through the handler.
                 if (response.code() == 200) {
                     Document document = null;
@@ -137,8 +141,10 @@ public class Main8Activity extends AppCompatActivity {
                         document = Jsoup.parse(response.body().string());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onFailure(call, e);
+                        return;
                     }
-                    Element div = document.select("div.trans-container").first();
+                    Elements div = document.select("div.trans-container").eq(0);
                     Log.i("TGA", "div:\n" + div.toString());
                     Elements lis = div.select("li");
                     String content = "";
@@ -154,17 +160,17 @@ public class Main8Activity extends AppCompatActivity {
                             content += li.text() + "\n";
                         }
                     }
-                    Element div2 = document.select("div.baav").first();
-                    Element span = div2.select("span.phonetic").first();
-                    // The phonetic text is shown with a "uk " prefix, e.g. "uk [kæt]".
-                    list.get(position).setYinBiao("uk " + span.text());
-                    list.get(position).setContent(content);
+                    Elements div2 = document.select("div.baav").eq(0);
+                    Elements span = div2.select("span.phonetic").eq(0);
+                    // The phonetic text is shown with a "uk " prefix, e.g. "uk [kæt]". A page with
+                    // no meanings or phonetic leaves them empty.
+                    data.setYinBiao("uk " + span.text());
+                    data.setContent(content);
                     Message msg = new Message();
                     msg.what = 0;
-                    // arg1 carries the position captured when the request started, so only that
-                    // card is rebound.
-                    msg.arg1 = position;
                     handler.sendMessage(msg);
+                } else {
+                    response.close();
                 }
             }
         });
@@ -178,7 +184,8 @@ public class Main8Activity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    adapter.notifyItemChanged(msg.arg1);
+                    // The card may have moved or gone since its lookup began, so all are rebound.
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }

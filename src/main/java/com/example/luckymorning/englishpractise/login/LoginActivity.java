@@ -127,6 +127,8 @@ public class LoginActivity extends AppCompatActivity {
                                                             finish();
                                                         } else {
                                                             Log.i("TGA", "error:" + e.getMessage().toString());
+                                                            // Lets the user try the sign-in again.
+                                                            layoutLoading.setVisibility(View.GONE);
                                                         }
                                                     }
                                                 });

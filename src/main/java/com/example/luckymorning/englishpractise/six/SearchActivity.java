@@ -180,7 +180,8 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Responses other than 200 are ignored, which leaves the loading text in place.
+                // Responses other than 200 are closed unread, which leaves the loading text in
+                // place.
                 if (response.code() == 200) {
 
                     Document doc = Jsoup.parse(response.body().string());
@@ -204,6 +205,8 @@ public class SearchActivity extends BaseActivity {
                     msg.what = 1;
                     msg.obj = content;
                     handler.sendMessage(msg);
+                } else {
+                    response.close();
                 }
             }
         });
@@ -222,7 +225,7 @@ public class SearchActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 android.os.Message msg = new android.os.Message();
                 msg.what = -1;
-                msg.obj = "failure:" + e.getMessage().toString();
+                msg.obj = "failure:" + e.getMessage();
                 handler.sendMessage(msg);
             }
 
@@ -230,21 +233,29 @@ public class SearchActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
                     Gson gson = new Gson();
-                    SuggestData data = gson.fromJson(response.body().string(), SuggestData.class);
-                    // The list is emptied in both branches. A non-zero errno leaves it empty, so
-                    // the list view is hidden.
-                    if (data.getErrno() != 0) {
-                        list.clear();
-                    } else {
-                        list.clear();
-                        for (SuggestWordData word : data.getData()) {
-                            list.add(word);
-                        }
-                    }
+                    final SuggestData data = gson.fromJson(response.body().string(), SuggestData.class);
+                    // The list is changed on the main thread, where the adapter reads it.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The list is emptied in both branches. A non-zero errno leaves it
+                            // empty, so the list view is hidden.
+                            if (data.getErrno() != 0) {
+                                list.clear();
+                            } else {
+                                list.clear();
+                                for (SuggestWordData word : data.getData()) {
+                                    list.add(word);
+                                }
+                            }
 
-                    android.os.Message msg = new android.os.Message();
-                    msg.what = 0;
-                    handler.sendMessage(msg);
+                            android.os.Message msg = new android.os.Message();
+                            msg.what = 0;
+                            handler.sendMessage(msg);
+                        }
+                    });
+                } else {
+                    response.close();
                 }
             }
         });

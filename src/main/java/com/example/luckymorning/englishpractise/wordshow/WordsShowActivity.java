@@ -33,7 +33,6 @@ import okhttp3.Response;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 import org.litepal.crud.DataSupport;
 
@@ -147,6 +146,12 @@ public class WordsShowActivity extends BaseActivity {
                 mediaPlayer.reset();
             }
         });
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mediaPlayer.start();
+            }
+        });
         tvUk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +186,7 @@ public class WordsShowActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("TGA", "failure:"+e.getMessage().toString());
+                Log.e("TGA", "failure:"+e.getMessage());
                 showToastShort("网络异常，加载失败");
             }
 
@@ -189,22 +194,25 @@ public class WordsShowActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 if(response.code()==200){
                     Document document= Jsoup.parse(response.body().string());
-                    Element div=document.select("div.trans-container").first();
+                    Elements div=document.select("div.trans-container").eq(0);
                     Log.i("TGA", "div:\n"+div.toString());
                     Elements lis=div.select("li");
-                    final String tip=lis.first().text();
+                    final String tip=lis.eq(0).text();
                     String s="word:"+keyword+"\n"+"tip:"+tip;
                     // The first phonetic span fills the UK label and the second fills the US
-                    // label, matching the "1" and "2" types used for playback.
-                    Elements spans=document.select("div.baav").first().select("span.phonetic");
-                    final String ukYnBiao=spans.get(0).text();
-                    final String usaYinBiao=spans.get(1).text();
+                    // label, matching the "1" and "2" types used for playback. A missing block or
+                    // span leaves its text empty.
+                    Elements spans=document.select("div.baav").eq(0).select("span.phonetic");
+                    final String ukYnBiao=spans.eq(0).text();
+                    final String usaYinBiao=spans.eq(1).text();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showTipLayout(keyword,tip,ukYnBiao,usaYinBiao);
                         }
                     });
+                }else {
+                    response.close();
                 }
             }
         });
@@ -219,11 +227,17 @@ public class WordsShowActivity extends BaseActivity {
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(this, Uri.parse("http://dict.youdao.com/dictvoice?audio="+keyword+"&type="+type));
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // The stream is prepared off the main thread, and the prepared listener starts it.
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
