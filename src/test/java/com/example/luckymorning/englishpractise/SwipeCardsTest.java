@@ -37,8 +37,12 @@ public class SwipeCardsTest extends AppTestBase {
         cards = activity.findViewById(R.id.recyclerview);
     }
 
+    private View topCard() {
+        return cards.getChildAt(cards.getChildCount() - 1);
+    }
+
     private String top(int id) {
-        return ((TextView) cards.getChildAt(cards.getChildCount() - 1).findViewById(id)).getText().toString();
+        return ((TextView) topCard().findViewById(id)).getText().toString();
     }
 
     /** A finger's touch through the window: down at the view's centre, moves to dx, up. */
@@ -63,7 +67,7 @@ public class SwipeCardsTest extends AppTestBase {
 
     /** A tap on the top card's control, with the 3 px a finger moves. */
     private void tap(int id) {
-        touch(cards.getChildAt(cards.getChildCount() - 1).findViewById(id), 3);
+        touch(topCard().findViewById(id), 3);
     }
 
     private void drag(float dx) {
@@ -98,7 +102,7 @@ public class SwipeCardsTest extends AppTestBase {
     public void swipeEitherWayMovesOnAndShortDragPutsBack() {
         drag(20);
         assertEquals(2, cards.getChildCount());
-        assertEquals(0f, cards.getChildAt(1).getTranslationX(), 0f);
+        assertEquals(0f, topCard().getTranslationX(), 0f);
 
         drag(-cards.getWidth() / 2f);
         assertEquals("下一个单元", ShadowToast.getTextOfLatestToast());
@@ -112,8 +116,8 @@ public class SwipeCardsTest extends AppTestBase {
 
     @Test
     public void aLookUpFillsItsOwnCardAfterTheCardMoves() {
-        press(cards.getChildAt(1).findViewById(R.id.ivShowTip), 3);
-        press(cards.getChildAt(1).findViewById(R.id.tvNoKnown), 3);
+        press(topCard().findViewById(R.id.ivShowTip), 3);
+        press(topCard().findViewById(R.id.tvNoKnown), 3);
         waitFor(() -> ((TextView) cards.getChildAt(0).findViewById(R.id.tvYinBiao)).getText().toString().equals("uk [dɒɡ]"));
         assertEquals("cat", top(R.id.tvShowWords));
         assertEquals("***", top(R.id.tvYinBiao));
