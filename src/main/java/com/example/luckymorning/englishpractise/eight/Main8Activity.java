@@ -63,7 +63,7 @@ public class Main8Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.rgb(243, 229, 192)); //这里设置了statusbar的颜色
         }
         setContentView(R.layout.activity_main8);

@@ -71,7 +71,7 @@ public class Main4Activity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         // setStatusBarColor exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             //  清除透明状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -238,17 +238,17 @@ public class Main4Activity extends AppCompatActivity implements View.OnClickList
         // The chosen option gets the blue background, and the other one becomes fully transparent.
         if (playModel == 0) {
             tvAutoPlay.setBackgroundColor(Color.rgb(54, 152, 215));
-            tvManPlay.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            tvManPlay.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            tvAutoPlay.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            tvAutoPlay.setBackgroundColor(Color.TRANSPARENT);
             tvManPlay.setBackgroundColor(Color.rgb(54, 152, 215));
         }
 
         if (playOrder == 0) {
             tvOrder.setBackgroundColor(Color.rgb(54, 152, 215));
-            tvUnOrder.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            tvUnOrder.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            tvOrder.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            tvOrder.setBackgroundColor(Color.TRANSPARENT);
             tvUnOrder.setBackgroundColor(Color.rgb(54, 152, 215));
         }
     }
@@ -277,8 +277,8 @@ public class Main4Activity extends AppCompatActivity implements View.OnClickList
                 layoutUnit.setVisibility(View.VISIBLE);
                 break;
             case R.id.tvCancle:
-                // 0 is the value of RESULT_CANCELED, so the caller receives no config.
-                setResult(0);
+                // The caller receives no config.
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.tvOk:

@@ -40,10 +40,10 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // 沉浸状态栏效果
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // 设置状态栏颜色
-            window.setStatusBarColor(Color.rgb(255, 255, 255));
+            window.setStatusBarColor(Color.WHITE);
         }
 
         setContentView(R.layout.activity_login);

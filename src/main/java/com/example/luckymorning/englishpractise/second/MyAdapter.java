@@ -56,7 +56,7 @@ public class MyAdapter extends RecyclerView.Adapter<Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         holder.tvName.setText(list.get(position).getName());
-        holder.ivShowBg.setImageResource(images[new Random().nextInt(12)]);
+        holder.ivShowBg.setImageResource(images[new Random().nextInt(images.length)]);
 
         // 点击事件绑定
         final int pos = position;

@@ -51,7 +51,7 @@ public class WordsShowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            getWindow().setStatusBarColor(Color.rgb(255,255,255));
+            getWindow().setStatusBarColor(Color.WHITE);
         }
 
         setContentView(R.layout.activity_words_show);
