@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity {
                 searchWord(list.get(position).getK());
                 // Empties the suggestions and posts a refresh, so the list view is hidden.
                 list.clear();
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);
 
@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity {
                         }
                     }
 
-                    android.os.Message msg = new android.os.Message();
+                    Message msg = new Message();
                     msg.what = 1;
                     msg.obj = content;
                     handler.sendMessage(msg);
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.what = -1;
                 msg.obj = "failure:" + e.getMessage();
                 handler.sendMessage(msg);
@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity {
                                 }
                             }
 
-                            android.os.Message msg = new android.os.Message();
+                            Message msg = new Message();
                             msg.what = 0;
                             handler.sendMessage(msg);
                         }
@@ -267,7 +267,7 @@ public class SearchActivity extends BaseActivity {
      */
     Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
                     // An empty list hides the recycler, and any entries make it visible again.
