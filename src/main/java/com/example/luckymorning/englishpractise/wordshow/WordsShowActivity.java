@@ -107,7 +107,6 @@ public class WordsShowActivity extends BaseActivity {
         tagCloudView.setOnTagClickListener(new TagCloudView.OnTagClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, final int position) {
-                final int pos=position;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -116,7 +115,7 @@ public class WordsShowActivity extends BaseActivity {
                         if(!isShowTip){
                             isShowTip=true;
                             layoutTip.setVisibility(View.VISIBLE);
-                            searchWord(list.get(pos));
+                            searchWord(list.get(position));
                         }
                     }
                 });
@@ -198,17 +197,16 @@ public class WordsShowActivity extends BaseActivity {
                     Log.i("TGA", "div:\n"+div.toString());
                     Elements lis=div.select("li");
                     final String tip=lis.eq(0).text();
-                    String s="word:"+keyword+"\n"+"tip:"+tip;
                     // The first phonetic span fills the UK label and the second fills the US
                     // label, matching the "1" and "2" types used for playback. A missing block or
                     // span leaves its text empty.
                     Elements spans=document.select("div.baav").eq(0).select("span.phonetic");
-                    final String ukYnBiao=spans.eq(0).text();
+                    final String ukYinBiao=spans.eq(0).text();
                     final String usaYinBiao=spans.eq(1).text();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showTipLayout(keyword,tip,ukYnBiao,usaYinBiao);
+                            showTipLayout(keyword,tip,ukYinBiao,usaYinBiao);
                         }
                     });
                 }else {
