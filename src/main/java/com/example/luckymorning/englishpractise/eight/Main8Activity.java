@@ -121,7 +121,7 @@ public class Main8Activity extends AppCompatActivity {
             okHttpClient = new OkHttpClient();
         }
         Request request = new Request.Builder()
-                .url("http://dict.youdao.com/w/" + list.get(position).getWords())
+                .url("http://dict.youdao.com/w/" + data.getWords())
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
